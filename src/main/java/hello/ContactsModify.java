@@ -186,9 +186,16 @@ public class ContactsModify extends MIDlet implements CommandListener {
                         }
                     }
                 };
-                t.start();
 
+                // The display shows the wait screen first and only then starts the thread, so
+                // the wait screen never replaces the alert that perform shows.
                 switchDisplayable(null, getWait());
+                getDisplay().callSerially(new Runnable() {
+
+                    public void run() {
+                        t.start();
+                    }
+                });
             } else if (__selectedString.equals("Test a number")) {
                 switchDisplayable(null, getTest());
             } else if (__selectedString.equals("About application")) {
