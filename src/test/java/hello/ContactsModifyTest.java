@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -58,7 +57,7 @@ public class ContactsModifyTest {
         select(0);
         await(midlet.getDone());
         assertEquals(Arrays.asList("01271234567,+201061234567,0221234567", "01201234567,01091234567", "0221234567"),
-                Files.readAllLines(contacts.toPath(), StandardCharsets.UTF_8));
+                Files.readAllLines(contacts.toPath()));
     }
 
     @Test
