@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
@@ -54,17 +55,20 @@ public class ContactsModifyTest {
         File contacts = folder.newFile();
         Files.write(contacts.toPath(), Arrays.asList("0171234567,+20161234567,0221234567", "01501234567,0191234567", "0221234567"));
         System.setProperty("contacts", contacts.getPath());
+        // Taken before Start Edit, whose thread would otherwise create a second alert beside it.
+        Alert done = midlet.getDone();
         select(0);
-        await(midlet.getDone());
+        await(done);
         assertEquals(Arrays.asList("01271234567,+201061234567,0221234567", "01201234567,01091234567", "0221234567"),
                 Files.readAllLines(contacts.toPath()));
     }
 
     @Test
     public void startEditWithoutContactsShowsTheNote() throws Exception {
+        Alert note = midlet.getNote();
         select(0);
-        await(midlet.getNote());
-        assertEquals("Please set application access to add and edit data.", midlet.getNote().getString());
+        await(note);
+        assertEquals("Please set application access to add and edit data.", note.getString());
     }
 
     @Test
