@@ -544,8 +544,12 @@ public class ContactsModify extends MIDlet implements CommandListener {
             try {
                 items = clist.items();
             } catch (PIMException ex2) {
+                // Contacts that can't be read can't be edited either, so the Note alert shows.
+                switchDisplayable(getNote(), getList());
+                return;
             } catch (Exception ex) {
                 switchDisplayable(null, getList());
+                return;
             }
 
             while (items.hasMoreElements()) {
