@@ -589,14 +589,16 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
                     }
 
-                    // Commit only contacts that really changed; a commit failure is ignored and
-                    // the loop moves on to the next contact.
+                    // Commit only contacts that really changed; a commit failure counts as denied
+                    // access, and the loop moves on to the next contact.
                     if (change) {
 
                         try {
                             contact.commit();
                         } catch (PIMException ex2) {
+                            allowed = false;
                         } catch (Exception ex) {
+                            allowed = false;
                         }
 
                     }
@@ -605,8 +607,8 @@ public class ContactsModify extends MIDlet implements CommandListener {
             }
 
             // Done has no timeout, so it stays until the user dismisses it, and then the list
-            // comes back.
-            switchDisplayable(getDone(), getList());
+            // comes back; after a failed commit the Note alert shows instead.
+            switchDisplayable(allowed ? getDone() : getNote(), getList());
 
         } else {
 
