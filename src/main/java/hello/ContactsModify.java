@@ -606,6 +606,11 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
             }
 
+            try {
+                clist.close();
+            } catch (PIMException ex2) {
+            }
+
             // Done has no timeout, so it stays until the user dismisses it, and then the list
             // comes back; after a failed commit the Note alert shows instead.
             switchDisplayable(allowed ? getDone() : getNote(), getList());

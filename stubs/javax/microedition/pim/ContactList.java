@@ -33,6 +33,12 @@ public class ContactList implements PIMList {
     }
 
     /**
+     * The file is open only while it is read or written, so nothing is left to release.
+     */
+    public void close() throws PIMException {
+    }
+
+    /**
      * Writes one contact's line back, leaving the other lines as they are.
      */
     void write(int line, String numbers) throws PIMException {
