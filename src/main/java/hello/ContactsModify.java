@@ -127,7 +127,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getExitCommand() {
         if (exitCommand == null) {
-            exitCommand = new Command("Exit", 7, 0);
+            exitCommand = new Command("Exit", Command.EXIT, 0);
         }
         return exitCommand;
     }
@@ -138,7 +138,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getScreenCommand() {
         if (screenCommand == null) {
-            screenCommand = new Command("Screen", 1, 0);
+            screenCommand = new Command("Screen", Command.SCREEN, 0);
         }
         return screenCommand;
     }
@@ -210,7 +210,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getExitCommand1() {
         if (exitCommand1 == null) {
-            exitCommand1 = new Command("Exit", 7, 0);
+            exitCommand1 = new Command("Exit", Command.EXIT, 0);
         }
         return exitCommand1;
     }
@@ -221,7 +221,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getBackCommand() {
         if (backCommand == null) {
-            backCommand = new Command("Back", 2, 0);
+            backCommand = new Command("Back", Command.BACK, 0);
         }
         return backCommand;
     }
@@ -259,7 +259,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getOkCommand() {
         if (okCommand == null) {
-            okCommand = new Command("Ok", 4, 0);
+            okCommand = new Command("Ok", Command.OK, 0);
         }
         return okCommand;
     }
@@ -270,7 +270,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getBackCommand1() {
         if (backCommand1 == null) {
-            backCommand1 = new Command("Back", 2, 0);
+            backCommand1 = new Command("Back", Command.BACK, 0);
         }
         return backCommand1;
     }
@@ -305,7 +305,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getBackCommand2() {
         if (backCommand2 == null) {
-            backCommand2 = new Command("Back", 2, 0);
+            backCommand2 = new Command("Back", Command.BACK, 0);
         }
         return backCommand2;
     }
@@ -368,7 +368,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
      */
     public Command getOkCommand1() {
         if (okCommand1 == null) {
-            okCommand1 = new Command("Ok", 4, 0);
+            okCommand1 = new Command("Ok", Command.OK, 0);
         }
         return okCommand1;
     }
