@@ -556,10 +556,8 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
                 Contact contact = (Contact) items.nextElement();
 
-                int array = Contact.TEL;
-
                 // TEL can hold several values per contact, so each index is converted separately.
-                int telCount = contact.countValues(array);
+                int telCount = contact.countValues(Contact.TEL);
 
                 if (telCount > 0) {
 
@@ -567,21 +565,21 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
                     for (int i = 0; i < telCount; ++i) {
 
-                        int telAttributes = contact.getAttributes(array, i);
+                        int telAttributes = contact.getAttributes(Contact.TEL, i);
 
-                        String telNumber = contact.getString(array, i);
+                        String telNumber = contact.getString(Contact.TEL, i);
 
                         if (telNumber != null) {
 
-                            String m = editTelNumber(telNumber);
+                            String newNumber = editTelNumber(telNumber);
 
-                            if (!m.equals(telNumber)) {
+                            if (!newNumber.equals(telNumber)) {
 
                                 change = true;
 
                                 // The attributes read at the same index are written back with the
                                 // new number, so only the number text changes.
-                                contact.setString(array, i, telAttributes, m);
+                                contact.setString(Contact.TEL, i, telAttributes, newNumber);
 
                             }
 
