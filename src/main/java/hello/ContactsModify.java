@@ -500,7 +500,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
             } else if (num.startsWith("011") || num.startsWith("014")) {
                 num = "011" + num.substring(2);
             }
-        } else if ((num.length() == 11)) {
+        } else if (num.length() == 11) {
             if (num.startsWith("0150")) {
                 num = "0120" + num.substring(4);
             } else if (num.startsWith("0151")) {
@@ -543,7 +543,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
             Enumeration items = null;
             try {
                 items = clist.items();
-            } catch (PIMException ex2) {
+            } catch (PIMException ex) {
                 // Contacts that can't be read can't be edited either, so the Note alert shows.
                 switchDisplayable(getNote(), getList());
                 return;
@@ -593,8 +593,6 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
                         try {
                             contact.commit();
-                        } catch (PIMException ex2) {
-                            allowed = false;
                         } catch (Exception ex) {
                             allowed = false;
                         }
@@ -606,7 +604,7 @@ public class ContactsModify extends MIDlet implements CommandListener {
 
             try {
                 clist.close();
-            } catch (PIMException ex2) {
+            } catch (PIMException ex) {
             }
 
             // Done has no timeout, so it stays until the user dismisses it, and then the list
