@@ -107,9 +107,9 @@ public class ContactsModify extends MIDlet implements CommandListener {
             } else if (command == okCommand) {
                 // Only numbers typed into the test form are converted here; nothing is written to
                 // the contacts.
-                String str = textField.getString();
-                if (str != null) {
-                    stringItem2.setText(editTelNumber(str));
+                String number = textField.getString();
+                if (number != null) {
+                    stringItem2.setText(editTelNumber(number));
                 }
             }
         } else if (displayable == list) {
